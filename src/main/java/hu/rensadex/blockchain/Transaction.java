@@ -1,0 +1,27 @@
+package hu.rensadex.blockchain;
+
+/**
+ * One score entry. toString gives the form that BlockChainHelper.transactionFromString reads back.
+ */
+public class Transaction {
+    private String source;
+    private int score;
+
+    public Transaction(String source, int score) {
+        this.source = source;
+        this.score = score;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    @Override
+    public String toString() {
+        return "source:" + source + ":score:" + score;
+    }
+}
