@@ -166,9 +166,9 @@ public class GuessMap extends JLabel implements MouseWheelListener, MouseListene
         Graphics2D g2 = (Graphics2D) g;
         // Handle image resizing
         AffineTransform at = getAffineTransform();
-        // Replaces the whole transform, so everything drawn after this is in image pixel
+        // Added to the component's own transform, so everything drawn after this is in image pixel
         // coordinates.
-        g2.setTransform(at);
+        g2.transform(at);
         g2.drawImage(image, 0, 0, this);
         if(markerPosX!=-1 && markerPosY!=-1){
             // Centres the marker horizontally and puts its bottom edge on the point, so the pin's
