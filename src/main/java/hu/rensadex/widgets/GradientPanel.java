@@ -11,12 +11,11 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * Panel painted with a top-to-bottom gradient of its style's two colours. Labels added to it take
- * the style's font colour.
+ * Panel painted with a top-to-bottom gradient of one style's two colours. Labels added to it take
+ * that style's font colour.
  */
 public class GradientPanel extends JPanel {
-    public static final StyleWidget DEFAULT_STYLE = new StyleWidget(new Color(66, 66, 66), new Color(0, 0, 0), Color.WHITE, "DEFAULT");
-    private StyleWidget style = DEFAULT_STYLE;
+    private static final StyleWidget STYLE = new StyleWidget(new Color(66, 66, 66), new Color(0, 0, 0), Color.WHITE, "DEFAULT");
 
     public GradientPanel(LayoutManager layout) {
         super(layout);
@@ -25,7 +24,7 @@ public class GradientPanel extends JPanel {
     @Override
     protected void addImpl(Component comp, Object constraints, int index) {
         if (comp instanceof JLabel) {
-            comp.setForeground(style.getFontColor());
+            comp.setForeground(STYLE.getFontColor());
         }
         super.addImpl(comp, constraints, index);
     }
@@ -33,7 +32,7 @@ public class GradientPanel extends JPanel {
     @Override
     protected void paintComponent(Graphics g) {
         Graphics2D g2 = (Graphics2D) g;
-        g2.setPaint(new GradientPaint(0, 0, style.getBgGradientColor1(), 0, getHeight(), style.getBgGradientColor2()));
+        g2.setPaint(new GradientPaint(0, 0, STYLE.getBgGradientColor1(), 0, getHeight(), STYLE.getBgGradientColor2()));
         g2.fillRect(0, 0, getWidth(), getHeight());
     }
 }

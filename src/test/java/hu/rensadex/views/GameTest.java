@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import hu.rensadex.ConfigParser;
 import hu.rensadex.LangParser;
 import hu.rensadex.helpers.FlatMapCoordinate;
+import hu.rensadex.helpers.GPSCoordinate;
 import hu.rensadex.helpers.GPSReader;
 import hu.rensadex.widgets.GuessMap;
 
@@ -65,7 +66,7 @@ class GameTest extends GuiTest {
                 }
                 click("Guess");
                 double meters = Double.parseDouble(game.guessLabel.getText().replace("m", ""));
-                assertEquals(Math.hypot(60 * k, 60 * k) * 0.4037, meters, 1.0);
+                assertEquals(Math.hypot(60 * k, 60 * k) * GPSCoordinate.pixelsPerMeter, meters, 1.0);
                 expectedTotal += meters > 100 ? 0 : (int) (100 - meters);
                 click(LangParser.getLang("NEXT_GAME"));
             }
