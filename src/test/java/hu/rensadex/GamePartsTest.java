@@ -1,5 +1,6 @@
 package hu.rensadex;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -12,6 +13,7 @@ import hu.rensadex.helpers.GPSCoordinate;
 import hu.rensadex.helpers.GPSReader;
 import hu.rensadex.widgets.GuessMap;
 import hu.rensadex.widgets.ScrollableImage;
+import hu.rensadex.widgets.ScrollableImageFrame;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -87,6 +89,9 @@ class GamePartsTest {
         assertEquals(Color.BLUE.getRGB(), paintedPixel(image, 49));
         image.moveViewport(-1000);
         assertEquals(Color.RED.getRGB(), paintedPixel(image, 49));
+
+        // An arrow key on the frame built without a photo has nothing to move.
+        assertDoesNotThrow(() -> new ScrollableImageFrame().getActionMap().get("moveLeft").actionPerformed(null));
     }
 
     private static int paintedPixel(ScrollableImage image, int x) {

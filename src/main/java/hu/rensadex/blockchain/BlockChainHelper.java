@@ -97,11 +97,12 @@ public class BlockChainHelper {
     }
 
     /**
-     * Expects at least four ':'-separated fields: index 1 is the name and index 3 is the score.
+     * Expects at least four ':'-separated fields: index 1 is the name, escaped as Transaction.toString
+     * writes it, and index 3 is the score.
      */
     public Transaction transactionFromString(String data) {
         String[] entries = data.split(":");
-        return new Transaction(entries[1], Integer.parseInt(entries[3]));
+        return new Transaction(entries[1].replace("%3A", ":").replace("%7C", "|").replace("%25", "%"), Integer.parseInt(entries[3]));
     }
 
     public boolean saveToFile(String fileName) {
@@ -117,8 +118,7 @@ public class BlockChainHelper {
             System.out.println("An error occurred.");
             e.printStackTrace();
         }
-        try {
-            FileWriter writer = new FileWriter(fileName);
+        try (FileWriter writer = new FileWriter(fileName)) {
             String line_entry = "";
             // Write each block's previous hash and its associated transactions to the file
             // 0 is the genesis block, so we don't write that.
@@ -138,11 +138,11 @@ public class BlockChainHelper {
             // reads back as a single line.
             String encoded = Base64.getEncoder().encodeToString(bytes);
             writer.write(encoded);
-            writer.close();
             System.out.println("Successfully wrote to the file.");
         } catch (IOException e) {
             System.out.println("An error occurred.");
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -153,7 +153,8 @@ public class BlockChainHelper {
             String cur_line;
             if (!fileForRead.exists()) {
                 System.out.println("File does not exist: " + fileForRead.getAbsolutePath() + "! Creating empty save file.");
-                // A missing file is created from the current chain and counts as success.
+                // A missing file is created from the current chain, which counts as success once
+                // it is written.
                 return saveToFile(fileName);
             }
             Scanner myReader = new Scanner(fileForRead);
@@ -168,6 +169,7 @@ public class BlockChainHelper {
                 // entries.
                 if (transactionSize == 0) {
                     System.out.println("Invalid/Corrupted scoreboard save file! Skipping...");
+                    myReader.close();
                     return false;
                 }
                 // Each block takes three fields: previous hash, transaction count, transaction
@@ -180,7 +182,7 @@ public class BlockChainHelper {
             }
             myReader.close();
             return true;
-        } catch (FileNotFoundException e) {
+        } catch (FileNotFoundException | IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
             System.out.println("An error occurred.");
             e.printStackTrace();
             return false;

@@ -20,8 +20,12 @@ public class Transaction {
         return score;
     }
 
+    /**
+     * '%', ':' and '|' in the name are escaped, since the save file separates its fields with ':'
+     * and '|'.
+     */
     @Override
     public String toString() {
-        return "source:" + source + ":score:" + score;
+        return "source:" + source.replace("%", "%25").replace(":", "%3A").replace("|", "%7C") + ":score:" + score;
     }
 }

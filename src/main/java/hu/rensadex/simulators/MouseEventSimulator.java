@@ -17,13 +17,13 @@ public class MouseEventSimulator
 
         java.awt.event.MouseEvent drag = new java.awt.event.MouseEvent(p, java.awt.event.MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(),0, toX, toY,0, false, java.awt.event.MouseEvent.BUTTON1);
 
+        p.dispatchEvent(press);
+
         p.dispatchEvent(drag);
 
         java.awt.event.MouseEvent release = new java.awt.event.MouseEvent(p, java.awt.event.MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),0, toX, toY, 0, false, java.awt.event.MouseEvent.BUTTON1);
 
         p.dispatchEvent(release);
-
-        p.dispatchEvent(press);
     }
 
     /**
@@ -35,8 +35,8 @@ public class MouseEventSimulator
 
         java.awt.event.MouseEvent release = new java.awt.event.MouseEvent(p, java.awt.event.MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),0, X, Y, 0, false, java.awt.event.MouseEvent.BUTTON1);
 
-        p.dispatchEvent(release);
-
         p.dispatchEvent(press);
+
+        p.dispatchEvent(release);
     }
 }

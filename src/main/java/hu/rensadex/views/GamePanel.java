@@ -230,8 +230,8 @@ public class GamePanel extends GradientPanel implements ViewInterface, ActionLis
         backBtn.setText(LangParser.getLang("BACK"));
         guessLabel.setText(LangParser.getLang("GUESS_METERS"));
         nextGameBtn.setText(LangParser.getLang("NEXT_GAME"));
-        pointsLabel.setText(LangParser.getLang("POINTS_LABEL"));
-        roundLabel.setText(LangParser.getLang("ROUNDS_LABEL"));
+        pointsLabel.setText(LangParser.getLang("POINTS_LABEL") + ": " + totalPoints);
+        roundLabel.setText(LangParser.getLang("ROUNDS_LABEL") + ": " + currentRound + " / " + MAX_ROUNDS);
     }
 
     /**

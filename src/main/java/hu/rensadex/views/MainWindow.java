@@ -50,16 +50,7 @@ public class MainWindow extends JFrame
         addView(endGamePanel, "ENDGAME");
 
         // A chain that cannot be read or whose links do not match is dropped, not shown.
-        boolean loaded;
-        try
-        {
-            loaded = blockChain.loadFromFile(scoreboardFile) && blockChain.verifyHash();
-        }
-        catch(RuntimeException e)
-        {
-            loaded = false;
-        }
-        if(!loaded)
+        if(!(blockChain.loadFromFile(scoreboardFile) && blockChain.verifyHash()))
         {
             System.out.println("Invalid scoreboard, dropping its entries.");
             blockChain.clearEntries();

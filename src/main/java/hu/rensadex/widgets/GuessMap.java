@@ -230,8 +230,8 @@ public class GuessMap extends JLabel implements MouseWheelListener, MouseListene
             zoomFactor /= 1.1;
             if (zoomFactor<minZoomFactor) zoomFactor = minZoomFactor;
 
-            // Offsets shrink with the zoom. This method does not re-clamp them; only mouseDragged
-            // stores clamped offsets.
+            // Offsets shrink with the zoom. The simulated drag below re-clamps them through
+            // mouseDragged.
             xOffset /= 1.1;
             yOffset /= 1.1;
             repaint();

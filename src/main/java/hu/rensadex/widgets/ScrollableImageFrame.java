@@ -64,12 +64,13 @@ public class ScrollableImageFrame extends JLabel {
      * Left passes a positive amount to moveViewport and right a negative one.
      */
     public void scrollLeft(int px){
-        icon.moveViewport(px);
+        // The frame built without an image has nothing to move.
+        if(icon != null) icon.moveViewport(px);
         repaint();
     }
 
     public void scrollRight(int px){
-        icon.moveViewport(-px);
+        if(icon != null) icon.moveViewport(-px);
         repaint();
     }
 }

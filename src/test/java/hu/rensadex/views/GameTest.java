@@ -15,6 +15,7 @@ import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
@@ -77,6 +79,23 @@ class GameTest extends GuiTest {
             click("Play");
             assertEquals("Round: 0 / 5", game.roundLabel.getText());
             assertEquals("Points: 0", game.pointsLabel.getText());
+        });
+    }
+
+    /**
+     * The map is dragged to its far corner and zoomed out one notch, which shrinks its offsets past
+     * the new limits; a click in the middle must still put the marker under the pointer.
+     */
+    @Test
+    void markerStaysUnderPointerAfterZoomingOut() throws Throwable {
+        start();
+        onEdt(() -> {
+            click("Play");
+            GuessMap map = find((Container) shown(), GuessMap.class).get(0);
+            drag(map, -10000, -10000);
+            map.dispatchEvent(new MouseWheelEvent(map, MouseEvent.MOUSE_WHEEL, System.currentTimeMillis(), 0, 0, 0, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 1));
+            mouse(map, MouseEvent.MOUSE_CLICKED, map.getWidth() / 2, map.getHeight() / 2);
+            assertMarkerDrawnAt(map, map.getWidth() / 2, map.getHeight() / 2);
         });
     }
 

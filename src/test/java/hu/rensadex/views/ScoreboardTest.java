@@ -30,8 +30,8 @@ class ScoreboardTest extends GuiTest {
     @Test
     void savedScoreShowsInTopListAfterRestart() throws Throwable {
         start();
-        saveFromEndView(42, "<Ann & Bob>");
-        String entry = "<li><b> #1</b>&lt;Ann &amp; Bob&gt; - 42</li>";
+        saveFromEndView(42, "<Ann & Bob: A|B>");
+        String entry = "<li><b> #1</b>&lt;Ann &amp; Bob: A|B&gt; - 42</li>";
         onEdt(() -> {
             assertInstanceOf(TopListPanel.class, shown());
             assertTrue(texts(shown()).contains(entry));
@@ -91,5 +91,8 @@ class ScoreboardTest extends GuiTest {
             click("Top list");
             assertTrue(texts(shown()).contains(EMPTY_LIST));
         });
+
+        Files.writeString(file, "not base64!");
+        assertFalse(new BlockChainHelper(MainWindow.INITIAL_HASH).loadFromFile(MainWindow.scoreboardFile));
     }
 }
