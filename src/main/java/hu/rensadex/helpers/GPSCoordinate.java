@@ -24,13 +24,13 @@ public class GPSCoordinate {
         r = -1;
         return r;
     }
-    public static double getPixelsPerMeter(int zoom, double baseLat){
+    public static double getMetersPerPixel(int zoom, double baseLat){
         return ((EARTH_TO_PIXEL_PARAMETER * Math.cos(Math.toRadians(baseLat))) / (Math.pow(2, zoom)));
     }
     /**
      * At zoom 18 and the base latitude: 156543.03392 × cos(47.47°) / 2^18 ≈ 0.404.
      */
-    public static double pixelsPerMeter = getPixelsPerMeter(ZOOM, BASE_LATITUDE);
+    public static double metersPerPixel = getMetersPerPixel(ZOOM, BASE_LATITUDE);
 
     public double getGPSLatitude() {
         return GPSLatitude;
@@ -51,8 +51,8 @@ public class GPSCoordinate {
      */
     public FlatMapCoordinate toFlatMapCoordinate() {
         return new FlatMapCoordinate(
-                FLATMAP_OFFSET_X - (BASE_LONGITUDE - this.GPSLongitude) * CONVERSION_SCALE * pixelsPerMeter * rotationModifier,
-                FLATMAP_OFFSET_Y - (BASE_LATITUDE - this.GPSLatitude) * CONVERSION_SCALE * pixelsPerMeter * rotationModifier);
+                FLATMAP_OFFSET_X - (BASE_LONGITUDE - this.GPSLongitude) * CONVERSION_SCALE * metersPerPixel * rotationModifier,
+                FLATMAP_OFFSET_Y - (BASE_LATITUDE - this.GPSLatitude) * CONVERSION_SCALE * metersPerPixel * rotationModifier);
     }
 
     /**
@@ -60,8 +60,8 @@ public class GPSCoordinate {
      */
     public static GPSCoordinate fromFlatMapCoordinate(FlatMapCoordinate coord) {
         return new GPSCoordinate(
-                ((coord.getPosY() - FLATMAP_OFFSET_Y) / (CONVERSION_SCALE * pixelsPerMeter * rotationModifier)) + BASE_LATITUDE,
-                ((coord.getPosX() - FLATMAP_OFFSET_X) / (CONVERSION_SCALE * pixelsPerMeter * rotationModifier)) + BASE_LONGITUDE
+                ((coord.getPosY() - FLATMAP_OFFSET_Y) / (CONVERSION_SCALE * metersPerPixel * rotationModifier)) + BASE_LATITUDE,
+                ((coord.getPosX() - FLATMAP_OFFSET_X) / (CONVERSION_SCALE * metersPerPixel * rotationModifier)) + BASE_LONGITUDE
         );
     }
 }

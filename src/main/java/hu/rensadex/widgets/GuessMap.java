@@ -78,7 +78,7 @@ public class GuessMap extends JLabel implements MouseWheelListener, MouseListene
         }
         guessed = true;
         repaint();
-        return distanceAccuracy*GPSCoordinate.pixelsPerMeter; // N pixel = 1 meter
+        return distanceAccuracy*GPSCoordinate.metersPerPixel; // pixels to metres
     }
 
     /**

@@ -68,7 +68,7 @@ class GameTest extends GuiTest {
                 }
                 click("Guess");
                 double meters = Double.parseDouble(game.guessLabel.getText().replace("m", ""));
-                assertEquals(Math.hypot(60 * k, 60 * k) * GPSCoordinate.pixelsPerMeter, meters, 1.0);
+                assertEquals(Math.hypot(60 * k, 60 * k) * GPSCoordinate.metersPerPixel, meters, 1.0);
                 expectedTotal += meters > 100 ? 0 : (int) (100 - meters);
                 click(LangParser.getLang("NEXT_GAME"));
             }
