@@ -155,7 +155,7 @@ public class GamePanel extends GradientPanel implements ViewInterface, ActionLis
         }
 
         // pick the image info of the current round
-        imgName = currentEntries.get(currentRound).getChild("ImageName").getText();
+        imgName = currentEntries.get(currentRound).getChild(FlatMapParser.XML_IMAGE_TAG).getText();
 
         GPSReader reader = new GPSReader();
 
