@@ -77,7 +77,7 @@ public class FlatMapParser {
     }
 
     private boolean validateRootElement(Element root) {
-        if (true == XML_ROOT_TAG.equals(root.getName())) {
+        if (XML_ROOT_TAG.equals(root.getName())) {
             return true;
         } else {
             return false;

@@ -32,7 +32,6 @@ public class GPSReader {
                 // file (-1).
                 if (marker1 != MARKER_START_SEGMENT) return null;
 
-                int marker = marker2;
                 int lenHi = fis.read();
                 int lenLo = fis.read();
                 // The segment length is big-endian and counts its own two bytes, so FF E1 00 10
@@ -43,7 +42,7 @@ public class GPSReader {
                     throw new IOException("Invalid JPEG segment length");
                 }
 
-                if (isApp1(marker)) {
+                if (isApp1(marker2)) {
                     byte[] data = new byte[length - 2];
                     fis.read(data);
                     // Only the first APP1 segment is examined; if it holds no GPS data the result
@@ -69,8 +68,8 @@ public class GPSReader {
         String header = new String(data, 0, 4, "ASCII");
         if (!header.equals("Exif")) return null;
         // "II" means little-endian; anything else is read as big-endian.
-        boolean gotByteOrder = (data[tiffStart] == 'I' && data[tiffStart + 1] == 'I');
-        ByteOrder bo = gotByteOrder ? ByteOrder.LITTLE_ENDIAN : ByteOrder.BIG_ENDIAN;
+        boolean littleEndian = (data[tiffStart] == 'I' && data[tiffStart + 1] == 'I');
+        ByteOrder bo = littleEndian ? ByteOrder.LITTLE_ENDIAN : ByteOrder.BIG_ENDIAN;
 
         ByteBuffer buf = ByteBuffer.wrap(data);
         buf.order(bo);

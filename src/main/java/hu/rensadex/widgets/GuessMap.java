@@ -66,9 +66,9 @@ public class GuessMap extends JLabel implements MouseWheelListener, MouseListene
      * -1 on these three fields means "not set". Paint skips the marker and getDistanceAccuracy
      * throws while they hold it.
      */
-    private double markerPosX = -1f;
-    private double markerPosY = -1f;
-    private double distanceAccuracy = -1f;
+    private double markerPosX = -1;
+    private double markerPosY = -1;
+    private double distanceAccuracy = -1;
     private boolean guessed = false;
 
     // --------------------- Distance logic stuff ---------------------------
@@ -99,10 +99,10 @@ public class GuessMap extends JLabel implements MouseWheelListener, MouseListene
     public void setGoalPos(double gPX, double gPY){
         // Reset the marker
         guessed = false;
-        distanceAccuracy = -1f;
+        distanceAccuracy = -1;
         placedMarker = false;
-        markerPosX = -1f;
-        markerPosY = -1f;
+        markerPosX = -1;
+        markerPosY = -1;
         goalPosX = gPX;
         goalPosY = gPY;
     }
@@ -179,11 +179,6 @@ public class GuessMap extends JLabel implements MouseWheelListener, MouseListene
         if(markerPosX!=-1 && markerPosY!=-1){ // If the marker was placed, draw the marker image
             g2.drawImage(markerImage, (int)(markerPosX-(markerImgWidth/2f)), (int)(markerPosY-markerImgHeight), this);
             if(guessed){ // if we guessed, draw a line from the marker to the goal
-                int x = 50;
-                int y = 50;
-                int z = 200;
-                int w = 200;
-
                 g2.setColor(Color.DARK_GRAY);
                 g2.setStroke(new BasicStroke(5));
                 g2.drawLine((int)markerPosX, (int) markerPosY, (int)goalPosX, (int) goalPosY);
