@@ -164,16 +164,16 @@ public class BlockChainHelper {
                 byte[] decoded = Base64.getDecoder().decode(myReader.nextLine());
                 cur_line = new String(decoded, StandardCharsets.UTF_8);
                 String[] entries = cur_line.split("\\|");
-                int transactionSize = entries.length;
+                int fieldCount = entries.length;
                 // split drops trailing empty strings, so a line made only of separators gives zero
                 // entries.
-                if (transactionSize == 0) {
+                if (fieldCount == 0) {
                     System.out.println("Invalid/Corrupted scoreboard save file! Skipping...");
                     myReader.close();
                     return false;
                 }
                 // Each block takes three fields: previous hash, transaction count, transaction
-                for (int i = 0; i < (transactionSize/3); i++) {
+                for (int i = 0; i < (fieldCount/3); i++) {
                     int hash = Integer.parseInt(entries[i*3]);
                     Transaction[] transactionsInLine = new Transaction[1];
                     transactionsInLine[0] = transactionFromString(entries[2 + (i * 3)]);
