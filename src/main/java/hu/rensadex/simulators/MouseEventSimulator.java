@@ -2,6 +2,8 @@ package hu.rensadex.simulators;
 
 import hu.rensadex.widgets.GuessMap;
 
+import java.awt.event.MouseEvent;
+
 /**
  * Builds BUTTON1 mouse events with no modifiers, using p as their source, and hands each one to p
  * through dispatchEvent.
@@ -13,27 +15,27 @@ public class MouseEventSimulator
      * own current timestamp.
      */
     public void simulateDrag(int fromX, int fromY, int toX, int toY, GuessMap p) {
-        java.awt.event.MouseEvent press = new java.awt.event.MouseEvent(p, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),0, fromX, fromY,1, false, java.awt.event.MouseEvent.BUTTON1);
+        MouseEvent press = new MouseEvent(p, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),0, fromX, fromY,1, false, MouseEvent.BUTTON1);
 
-        java.awt.event.MouseEvent drag = new java.awt.event.MouseEvent(p, java.awt.event.MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(),0, toX, toY,0, false, java.awt.event.MouseEvent.BUTTON1);
+        MouseEvent drag = new MouseEvent(p, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(),0, toX, toY,0, false, MouseEvent.BUTTON1);
 
         p.dispatchEvent(press);
 
         p.dispatchEvent(drag);
 
-        java.awt.event.MouseEvent release = new java.awt.event.MouseEvent(p, java.awt.event.MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),0, toX, toY, 0, false, java.awt.event.MouseEvent.BUTTON1);
+        MouseEvent release = new MouseEvent(p, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),0, toX, toY, 0, false, MouseEvent.BUTTON1);
 
         p.dispatchEvent(release);
     }
 
     /**
-     * Both events share the one point (X, Y). Only the press counts as a click.
+     * Both events share the one point (x, y). Only the press counts as a click.
      */
-    public void simulateClick(int X, int Y, GuessMap p)
+    public void simulateClick(int x, int y, GuessMap p)
     {
-        java.awt.event.MouseEvent press = new java.awt.event.MouseEvent(p, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),0, X, Y,1, false, java.awt.event.MouseEvent.BUTTON1);
+        MouseEvent press = new MouseEvent(p, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),0, x, y,1, false, MouseEvent.BUTTON1);
 
-        java.awt.event.MouseEvent release = new java.awt.event.MouseEvent(p, java.awt.event.MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),0, X, Y, 0, false, java.awt.event.MouseEvent.BUTTON1);
+        MouseEvent release = new MouseEvent(p, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),0, x, y, 0, false, MouseEvent.BUTTON1);
 
         p.dispatchEvent(press);
 
